@@ -1,0 +1,5 @@
+package com.solvobex.ads;
+
+public final class OneAdChannelNames {
+    public static final String AD_CHANNEL_UPARPU = "UpArpu";
+}
