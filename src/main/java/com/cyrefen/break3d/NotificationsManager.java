@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.os.SystemClock;
 import android.util.Log;
 
 import com.solvobex.onesdk.IOneNotification;
@@ -50,7 +51,7 @@ public class NotificationsManager implements IOneNotification {
                 .putExtra("alertAction", alertAction)
                 .putExtra("badgeNumber", badgeNumber)
                 .putExtra("channelId", mChannelId);
-        alarmManager().set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + seconds * 1000L,
+        alarmManager().set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + seconds * 1000L,
                 pendingIntent(badgeNumber, intent));
         mScheduled.add(badgeNumber);
         Log.i(TAG, "scheduled in " + seconds + " s: " + alertText);
