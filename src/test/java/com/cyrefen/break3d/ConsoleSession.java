@@ -55,6 +55,7 @@ import java.util.regex.Pattern;
 @RunWith(RobolectricTestRunner.class)
 public class ConsoleSession {
 
+    private static final int[] BUTTONS = new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL};
     private static final Pattern WORD = Pattern.compile("\"([^\"]*)\"|'([^']*)'|(\\S+)");
 
     private Application app;
@@ -132,7 +133,7 @@ public class ConsoleSession {
                 main.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 return;
             case "button":
-                for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
+                for (int which : BUTTONS) {
                     Button button = ShadowAlertDialog.getLatestAlertDialog().getButton(which);
                     if (button != null && button.getText().toString().equals(args.get(0))) {
                         System.out.flush();
@@ -218,7 +219,7 @@ public class ConsoleSession {
         if (dialog != null && dialog != dialogSeen && dialog.isShowing()) {
             dialogSeen = dialog;
             StringBuilder text = new StringBuilder("  dialog: " + shadowOf(dialog).getTitle() + " / " + shadowOf(dialog).getMessage() + " buttons:");
-            for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
+            for (int which : BUTTONS) {
                 Button button = dialog.getButton(which);
                 if (button != null && button.getText().length() > 0) {
                     text.append(" [").append(button.getText()).append(']');
