@@ -101,9 +101,9 @@ public class OneSDKJNIBridge {
         OneSDK.AsyncRun(new Runnable() {
             @Override
             public void run() {
-                // The float price becomes whole hundredths, and the int cast truncates toward zero
-                // rather than rounding. For example, 1.5 gives 150 and 0.257 gives 25.
-                OneAnalyticsManager.getInstance().trackPurchase(transactionId, (int)(amountNum * 100), itemType, itemId, receipt);
+                // The float price becomes whole hundredths, rounded to the nearest. For example, 1.5
+                // gives 150 and 4.99 gives 499.
+                OneAnalyticsManager.getInstance().trackPurchase(transactionId, Math.round(amountNum * 100), itemType, itemId, receipt);
             }
         });
     }

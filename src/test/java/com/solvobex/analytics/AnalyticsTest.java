@@ -33,7 +33,7 @@ public class AnalyticsTest {
         OneSDKJNIBridge.trackEvent("level_up", "{\"lvl\":3,\"mode\":\"hard\"}");
         OneSDKJNIBridge.trackEvent("opened", "not json");
         OneSDKJNIBridge.trackPurchase("t1", 1.5f, "gems", "pack_l", "r1");
-        OneSDKJNIBridge.trackPurchase("t2", 0.257f, "gems", "pack_s", "r2");
+        OneSDKJNIBridge.trackPurchase("t2", 4.99f, "gems", "pack_s", "r2");
         OneSDKJNIBridge.missionFailed("m7", "timeout");
         OneSDKJNIBridge.trackChargeRequest("o1", "gold_100", 0.99, "USD", 100, "google");
         OneSDKJNIBridge.setPlayerLevel(4);
@@ -44,7 +44,7 @@ public class AnalyticsTest {
                 "design eventId=level_up",
                 "design eventId=opened",
                 "business transactionId=t1 amount=150 itemType=gems itemId=pack_l receipt=r1",
-                "business transactionId=t2 amount=25 itemType=gems itemId=pack_s receipt=r2")));
+                "business transactionId=t2 amount=499 itemType=gems itemId=pack_s receipt=r2")));
         List<String> td = logs("TalkingData");
         assertTrue(td.toString(), td.containsAll(Arrays.asList(
                 "onEvent eventId=opened params={}",

@@ -71,10 +71,11 @@ public final class f implements Runnable {
         // downloaded again. OOM or a decode exception still returns true and is reported without
         // downloading.
         if (!f_3.exists() || !a(true)) {
-            // putIfAbsent makes every task for this URL share one lock object; e() in other tasks
-            // waits on it.
-            i.putIfAbsent(c, new Object());
-            Object loadingLock = i.get(c);
+            // putIfAbsent makes every task for this URL share one lock object, the one already
+            // there or this new one; e() in other tasks waits on it.
+            Object newLock = new Object();
+            Object existingLock = i.putIfAbsent(c, newLock);
+            Object loadingLock = existingLock != null ? existingLock : newLock;
             synchronized (loadingLock) {
                 try {
                     b();
@@ -253,9 +254,8 @@ public final class f implements Runnable {
         if (loadingLock != null) {
             synchronized (loadingLock) {
                 // Rechecked under the monitor: the load may have finished, removed its lock and
-                // notified before this thread got here.
-                loadingLock = i.get(c);
-                if (loadingLock != null) {
+                // notified before this thread got here, and a new load may have registered another.
+                if (i.get(c) == loadingLock) {
                     try {
                         // At most 5 * 1000 = 5000 ms; on timeout or interrupt the task continues
                         // and may load the image itself.

@@ -116,6 +116,24 @@ public class fTest {
     }
 
     @Test
+    public void waiterWhoseLoadEndedAndNewLoadStartedStillLoads() throws Exception {
+        String url = url("/c.png");
+        Object oldLock = new Object();
+        f.i.put(url, oldLock);
+        Thread task = new Thread(new f(url, null, listener, true, true, null));
+        synchronized (oldLock) {
+            task.start();
+            while (task.getState() != Thread.State.BLOCKED) {
+                Thread.sleep(5);
+            }
+            f.i.put(url, new Object());   // the old load ended and another registered its lock
+        }
+        task.join(10 * 1000);
+        assertEquals(1, results.size());
+        assertTrue(results.get(0).file.exists());
+    }
+
+    @Test
     public void httpErrorReportsCodeAndLeavesNoFile() {
         String url = url("/missing");
         new f(url, null, listener, false, false, null).run();
