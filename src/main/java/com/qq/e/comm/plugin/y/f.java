@@ -33,7 +33,7 @@ public final class f implements Runnable {
             new com.qq.e.comm.plugin.o.c_2.b_2().a(false).a(10 * 1000).b(10 * 1000).a();
     /**
      * LruCache counts entries here, so at most 5 bitmaps are kept, each soft-referenced so the GC
-     * can still reclaim it. Keys come from c(), so one URL at two view sizes takes two slots.
+     * can still reclaim it. Keys come from getCacheKey(), so one URL at two view sizes takes two slots.
      */
     public static final LruCache<String, SoftReference<Bitmap>> k = new LruCache<>(5);
 
@@ -47,7 +47,7 @@ public final class f implements Runnable {
     public f(String url, ImageView imageView, c_2 listener,
             boolean skipDecode, boolean syncCallback, Bitmap placeholder) {
         this.c = url;
-        a(imageView, placeholder);
+        showPlaceholder(imageView, placeholder);
         // The view may be collected at any time; every later d.get() can return null.
         this.d = new WeakReference<>(imageView);
         this.e = listener;
@@ -58,32 +58,32 @@ public final class f implements Runnable {
 
     @Override
     public void run() {
-        e();       // 等待同一图片的其他加载完成
+        waitForOtherLoad();       // 等待同一图片的其他加载完成
         // With skipDecode the caller wants only the file, so the memory cache is not used.
         if (!g) {
-            Bitmap bitmap = d();
+            Bitmap bitmap = getCachedBitmap();
             if (bitmap != null) {
-                b(new e(bitmap), true);
+                notifyLoaded(new e(bitmap), true);
                 return;
             }
         }
-        // a(true) returns false only after deleting a file that decoded to null, so such a file is
+        // loadFile(true) returns false only after deleting a file that decoded to null, so such a file is
         // downloaded again. OOM or a decode exception still returns true and is reported without
         // downloading.
-        if (!f_3.exists() || !a(true)) {
+        if (!f_3.exists() || !loadFile(true)) {
             // putIfAbsent makes every task for this URL share one lock object, the one already
-            // there or this new one; e() in other tasks waits on it.
+            // there or this new one; waitForOtherLoad() in other tasks waits on it.
             Object newLock = new Object();
             Object existingLock = i.putIfAbsent(c, newLock);
             Object loadingLock = existingLock != null ? existingLock : newLock;
             synchronized (loadingLock) {
                 try {
-                    b();
+                    download();
                     // After a fresh download, a decode failure is reported instead of deleting and
                     // retrying again.
-                    a(false);
+                    loadFile(false);
                 } catch (com.qq.e.comm.plugin.o.d exception) {
-                    a(exception.a(), exception);
+                    notifyFailed(exception.a(), exception);
                 } finally {
                     // Runs in finally so waiters are released even when the download throws;
                     // removing first keeps new tasks from waiting on a finished load.
@@ -94,7 +94,7 @@ public final class f implements Runnable {
         }
     }
 
-    private void b() throws com.qq.e.comm.plugin.o.d {
+    private void download() throws com.qq.e.comm.plugin.o.d {
         com.qq.e.comm.plugin.o.j.f downloader =
                 new com.qq.e.comm.plugin.o.j.f(c, f_3, 1, j);
         v.a(1402201, null, g ? 1 : 0);
@@ -107,36 +107,36 @@ public final class f implements Runnable {
     }
 
     // 本地加载并回调结果；允许重试时解码失败则删除缓存文件并返回false，不回调
-    private boolean a(boolean retryOnFailure) {
+    private boolean loadFile(boolean retryOnFailure) {
         if (g) {
-            b(new e(), retryOnFailure);
+            notifyLoaded(new e(), retryOnFailure);
             return true;
         }
         try {
-            e result = a();
+            e result = decodeFile();
             if (result != null) {
-                b(result, retryOnFailure);
+                notifyLoaded(result, retryOnFailure);
             } else {
                 if (retryOnFailure) {
                     f_3.delete();
                     return false;
                 }
-                a(102, new Exception("DecodeFailed"));
+                notifyFailed(102, new Exception("DecodeFailed"));
             }
         } catch (OutOfMemoryError e) {
             // OOM 只通知失败而不删除自己文件
-            a(101, new Exception(e));
+            notifyFailed(101, new Exception(e));
         } catch (Exception e) {
-            a(102, new Exception("DecodeFailed"));
+            notifyFailed(102, new Exception("DecodeFailed"));
         }
         return true;
     }
 
-    private void b(final e result, final boolean requestImageResultPreferred) {
+    private void notifyLoaded(final e result, final boolean requestImageResultPreferred) {
         // With sync callbacks the listener runs on this thread and the view is not updated;
         // otherwise the view update and callback run inside the Runnable given to l0.a.
         if (h && e != null) {
-            g request = a(result, requestImageResultPreferred);
+            g request = createResult(result, requestImageResultPreferred);
             ImageView imageView = d.get();
             e.a(c, imageView, request);
         } else {
@@ -144,9 +144,9 @@ public final class f implements Runnable {
                 @Override
                 public void run() {
                     ImageView imageView = d.get();
-                    a(imageView, result);
+                    applyResult(imageView, result);
                     if (e != null) {
-                        g request = a(result, requestImageResultPreferred);
+                        g request = createResult(result, requestImageResultPreferred);
                         e.a(c, imageView, request);
                     }
                 }
@@ -154,7 +154,7 @@ public final class f implements Runnable {
         }
     }
 
-    private g a(e result, boolean requestImageResultPreferred) {
+    private g createResult(e result, boolean requestImageResultPreferred) {
         return new g.b_2().a(result.b())
                 .a(result.a())
                 .a(requestImageResultPreferred)
@@ -162,7 +162,7 @@ public final class f implements Runnable {
                 .a();
     }
 
-    private void a(final int errorCode, final Exception exception) {
+    private void notifyFailed(final int errorCode, final Exception exception) {
         if (h && e != null) {
             e.a(c, errorCode, exception);
         } else {
@@ -180,7 +180,7 @@ public final class f implements Runnable {
     /**
      * Shows the placeholder and tags the view with this URL, unless it is already tagged with it.
      */
-    private void a(ImageView imageView, Bitmap bitmap) {
+    private void showPlaceholder(ImageView imageView, Bitmap bitmap) {
         if (imageView == null) {
             return;
         }
@@ -191,7 +191,7 @@ public final class f implements Runnable {
         }
     }
 
-    private void a(ImageView imageView, e result) {
+    private void applyResult(ImageView imageView, e result) {
         if (imageView == null) {
             return;
         }
@@ -211,21 +211,21 @@ public final class f implements Runnable {
      * A Movie is tried first. Only bitmaps go into k, so animated images are decoded from the file
      * each time.
      */
-    private e a() throws OutOfMemoryError {
+    private e decodeFile() throws OutOfMemoryError {
         Movie movie = p.a(f_3);
         if (movie != null) {
             return new e(movie);
         }
         Bitmap bitmap = p.a(f_3, d.get());
         if (bitmap != null) {
-            k.put(c(), new SoftReference<>(bitmap));
+            k.put(getCacheKey(), new SoftReference<>(bitmap));
             return new e(bitmap);
         }
         return null;
     }
 
-    private Bitmap d() {
-        String cacheKey = c();
+    private Bitmap getCachedBitmap() {
+        String cacheKey = getCacheKey();
         Bitmap result;
         SoftReference<Bitmap> bitmapReference = k.get(cacheKey);
         if (bitmapReference != null) {
@@ -244,12 +244,12 @@ public final class f implements Runnable {
     /**
      * URL "u" with size.b() = 200 and size.a() = 100 gives "u_200_100".
      */
-    private String c() {
+    private String getCacheKey() {
         p.a_2 size = p.a(d.get(), 0, 0);
         return c + "_" + size.b() + "_" + size.a();
     }
 
-    private void e() {
+    private void waitForOtherLoad() {
         Object loadingLock = i.get(this.c);
         if (loadingLock != null) {
             synchronized (loadingLock) {
