@@ -635,10 +635,8 @@ public class OneAdChannelUpArpu extends OneAdChannel {
                     OneSDK.AsyncRunOnUiThreadDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            // loadInterstitialAd reloads fullVideoAd, not either interstitial
-                            // field, so the "full" placement is the one retried here after 10000
-                            // ms.
-                            loadInterstitialAd();
+                            // The "full" placement is the one retried here after 10000 ms.
+                            loadFullVideoAd();
                         }
                     }, 10000);
                 }
@@ -659,7 +657,7 @@ public class OneAdChannelUpArpu extends OneAdChannel {
                     // The full video reports through the same interstitial-finished hook as the
                     // two interstitials, so callers cannot tell them apart by callback.
                     mAdListener.onInterstitialAdFinished(OneAdChannelUpArpu.this.getName());
-                    loadInterstitialAd();
+                    loadFullVideoAd();
                 }
 
                 @Override
@@ -667,7 +665,7 @@ public class OneAdChannelUpArpu extends OneAdChannel {
                     Log.i(TAG, "rewardVideo onAdReward");
                 }
             }, HNAdType.FULLVIDEO);
-            loadInterstitialAd();
+            loadFullVideoAd();
         }
 
 
@@ -848,7 +846,7 @@ public class OneAdChannelUpArpu extends OneAdChannel {
      * This loads the full-screen video under the placement id that showInterstitial("full") shows.
      * It does nothing before initAd has created fullVideoAd.
      */
-    private void loadInterstitialAd() {
+    private void loadFullVideoAd() {
         if (fullVideoAd != null) {
             fullVideoAd.loadAd("1000003241");
         }
@@ -911,8 +909,8 @@ public class OneAdChannelUpArpu extends OneAdChannel {
     }
 
     @Override
-    public void showRewardVideoAd(String Name) {
-        Log.d(TAG, "showRewardVideoAd name:" + Name);
+    public void showRewardVideoAd(String name) {
+        Log.d(TAG, "showRewardVideoAd name:" + name);
         if (rewardVideoAd != null) {
             rewardVideoAd.showAd("1000003246");
         }
