@@ -270,7 +270,7 @@ public class OneSDKJNIBridge {
         if (adChannel != null) {
             // Booleans cross the bridge as int, 1 for true and 0 for false. A missing channel
             // reads as 0.
-            result = adChannel.isShowNativeAd(placement) == true ? 1 : 0;
+            result = adChannel.isShowNativeAd(placement) ? 1 : 0;
         }
         // The result is logged after it is computed, so the log shows the value returned to the
         // caller.
@@ -282,15 +282,15 @@ public class OneSDKJNIBridge {
         OneAdChannel adChannel = OneAdManager.getInstance().getChannel(OneAdChannelNames.AD_CHANNEL_UPARPU);
         int result = 0;
         if (adChannel != null) {
-            result = adChannel.isAdReady(placement) == true ? 1 : 0;
+            result = adChannel.isAdReady(placement) ? 1 : 0;
         }
         return result;
     }
 
-    public static int isNativeAdReady(String plcaement) {
+    public static int isNativeAdReady(String placement) {
         // Readiness comes from trySelectAdChannel for the native ad type. showNativeAd and
         // removeNativeAd instead use the fixed channel from getChannel.
-        OneAdChannel adChannel = OneAdManager.getInstance().trySelectAdChannel(OneAdType.AD_TYPE_NATIVE_AD,plcaement);
+        OneAdChannel adChannel = OneAdManager.getInstance().trySelectAdChannel(OneAdType.AD_TYPE_NATIVE_AD,placement);
         return adChannel != null ? 1 : 0;
     }
 
@@ -340,7 +340,7 @@ public class OneSDKJNIBridge {
         OneAdChannel adChannel = OneAdManager.getInstance().getChannel(OneAdChannelNames.AD_CHANNEL_UPARPU);
         int result = 0;
         if (adChannel != null) {
-            result = adChannel.isShowBannerAds(placement) == true ? 1 : 0;
+            result = adChannel.isShowBannerAds(placement) ? 1 : 0;
         }
         return result;
     }
