@@ -86,8 +86,7 @@ public class Main extends UnityPlayerActivity implements OneGameListener {
 
     protected List<OneAdChannel> createAdChannels() {
         List<OneAdChannel> result = new ArrayList<OneAdChannel>();
-        OneAdChannel adChannelUpArpu = new OneAdChannelUpArpu();
-        result.add(adChannelUpArpu);
+        result.add(new OneAdChannelUpArpu());
         return result;
     }
 
