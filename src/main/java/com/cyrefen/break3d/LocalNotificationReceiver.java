@@ -44,7 +44,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
             // API 31 and later require an explicit mutability flag. Request code 0 means all these
             // notifications share one PendingIntent.
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, launchIntent,
-                    Build.VERSION.SDK_INT >= 31 ? (PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE) : PendingIntent.FLAG_UPDATE_CURRENT);
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? (PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE) : PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(pendingIntent);
 
             Notification notification = builder.build();

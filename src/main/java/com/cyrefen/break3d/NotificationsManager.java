@@ -37,7 +37,7 @@ public class NotificationsManager implements IOneNotification {
 
     public void initNotification(String name, String description, String id) {
         mChannelId = id;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(id, name, NotificationManager.IMPORTANCE_DEFAULT);
             channel.setDescription(description);
             context().getSystemService(NotificationManager.class).createNotificationChannel(channel);
@@ -67,7 +67,7 @@ public class NotificationsManager implements IOneNotification {
 
     private PendingIntent pendingIntent(int requestCode, Intent intent) {
         return PendingIntent.getBroadcast(context(), requestCode, intent,
-                Build.VERSION.SDK_INT >= 23 ? (PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE) : PendingIntent.FLAG_UPDATE_CURRENT);
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? (PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE) : PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private AlarmManager alarmManager() {

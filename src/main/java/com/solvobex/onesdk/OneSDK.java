@@ -193,7 +193,7 @@ public class OneSDK {
      * True when the screen has a display cutout (API 28 and later).
      */
     public static boolean isNotchScreen() {
-        if (Build.VERSION.SDK_INT < 28 || sActivity == null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P || sActivity == null) {
             return false;
         }
         WindowInsets insets = sActivity.getWindow().getDecorView().getRootWindowInsets();
@@ -249,7 +249,7 @@ public class OneSDK {
 
     private static void vibrate(long millis, int amplitude) {
         Vibrator vibrator = (Vibrator) sContext.getSystemService(Context.VIBRATOR_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             vibrator.vibrate(VibrationEffect.createOneShot(millis, amplitude));
         } else {
             vibrator.vibrate(millis);
