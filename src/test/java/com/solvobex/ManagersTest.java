@@ -34,7 +34,7 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** J12 share, J13 audio, J14 remote config, J17 rate dialog: through the bridge of a started Main. */
+/** Share, audio, remote config, rate dialog: through the bridge of a started Main. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagersTest {
 

@@ -36,7 +36,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** J1 launch, J2 Main's start, J3 lifecycle, J4 back key, J11 local notifications. */
+/** Launch, Main's start, lifecycle, back key, local notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 

@@ -23,7 +23,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** J5-J8: interstitials, reward video, banners and feeds of a started Main; weights. */
+/** Interstitials, reward video, banners and feeds of a started Main; weights. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

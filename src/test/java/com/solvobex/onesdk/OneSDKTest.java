@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowVibrator;
 
-/** J15 device facts, J16 vibration, J17 store, J18 GDPR. */
+/** Device facts, vibration, store, GDPR. */
 @RunWith(RobolectricTestRunner.class)
 public class OneSDKTest {
 
