@@ -33,7 +33,8 @@ public final class f implements Runnable {
             new com.qq.e.comm.plugin.o.c_2.b_2().a(false).a(10 * 1000).b(10 * 1000).a();
     /**
      * LruCache counts entries here, so at most 5 bitmaps are kept, each soft-referenced so the GC
-     * can still reclaim it. Keys come from getCacheKey(), so one URL at two view sizes takes two slots.
+     * can still reclaim it. Keys come from getCacheKey(), so one URL at two view sizes takes two
+     * slots.
      */
     public static final LruCache<String, SoftReference<Bitmap>> k = new LruCache<>(5);
 
@@ -67,9 +68,9 @@ public final class f implements Runnable {
                 return;
             }
         }
-        // loadFile(true) returns false only after deleting a file that decoded to null, so such a file is
-        // downloaded again. OOM or a decode exception still returns true and is reported without
-        // downloading.
+        // loadFile(true) returns false only after deleting a file that decoded to null, so such a
+        // file is downloaded again. OOM or a decode exception still returns true and is reported
+        // without downloading.
         if (!f_3.exists() || !loadFile(true)) {
             // putIfAbsent makes every task for this URL share one lock object, the one already
             // there or this new one; waitForOtherLoad() in other tasks waits on it.
